@@ -1,0 +1,3 @@
+package unnamed
+
+class ByteSeq(val data: ByteArray)

@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlinx.coroutines.Deferred
+
+class CacheStore(val pages: List<Deferred<*>>)

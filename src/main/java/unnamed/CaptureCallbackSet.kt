@@ -1,0 +1,7 @@
+package unnamed
+
+import android.hardware.camera2.CameraCaptureSession
+
+class CaptureCallbackSet {
+    val callbacks = ArrayList<CameraCaptureSession.CaptureCallback>()
+}

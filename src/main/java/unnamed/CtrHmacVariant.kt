@@ -1,0 +1,3 @@
+package unnamed
+
+enum class CtrHmacVariant { NO_PREFIX, PREFIXED, LEGACY }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Makes a new dependency on each call. */
+interface DependencyFactory {
+    fun get(): Any
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+enum class GcmVariant { NO_PREFIX, PREFIXED, LEGACY }

@@ -1,0 +1,3 @@
+package unnamed
+
+data class HmacParameterSet(val keySize: Int, val tagSize: Int, val variant: HmacVariant, val hashType: HmacHashType)

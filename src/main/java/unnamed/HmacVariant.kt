@@ -1,0 +1,3 @@
+package unnamed
+
+enum class HmacVariant { NO_PREFIX, PREFIXED, LEGACY }

@@ -1,0 +1,3 @@
+package unnamed
+
+class ImageAvailableHandler(val node: CaptureNodeState)

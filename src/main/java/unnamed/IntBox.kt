@@ -1,0 +1,3 @@
+package unnamed
+
+class IntBox(@Volatile var value: Int)

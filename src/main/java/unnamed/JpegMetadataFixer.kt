@@ -1,0 +1,6 @@
+package unnamed
+
+class JpegMetadataFixer {
+    var quirks: QuirkSet? = null
+    var quirkPresent = false
+}

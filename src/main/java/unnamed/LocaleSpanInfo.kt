@@ -1,0 +1,3 @@
+package unnamed
+
+class LocaleSpanInfo(start: Int, end: Int, val languageTag: String) : TextSpanInfo(Kind.LOCALE, start, end)

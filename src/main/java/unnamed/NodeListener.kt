@@ -1,0 +1,3 @@
+package unnamed
+
+class NodeListener(val node: CaptureNodeState, val kind: Int)

@@ -1,0 +1,3 @@
+package unnamed
+
+class SecretBytes(val bytes: ByteSeq)

@@ -1,0 +1,3 @@
+package unnamed
+
+enum class SivVariant { NO_PREFIX, PREFIXED, LEGACY }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StateSource {
+   boolean isReady();
+
+   State getState();
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object TargetOptions {
+    const val OPTION_TARGET_NAME = "target.name"
+}

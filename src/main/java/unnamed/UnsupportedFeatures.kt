@@ -1,0 +1,8 @@
+package unnamed
+
+object UnsupportedFeatures {
+    @JvmStatic
+    fun notSupported() {
+        throw UnsupportedOperationException()
+    }
+}

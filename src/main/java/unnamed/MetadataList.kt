@@ -13,9 +13,15 @@ class MetadataList : Table() {
     fun fieldOffset(n: Int): Int = __offset(n)
 
     companion object {
-        /** Opens the table at position, by default the root table of the buffer. */
+        /** Opens the root table of a FlatBuffers buffer. */
         @JvmStatic
-        fun open(buffer: ByteBuffer, position: Int = buffer.order(ByteOrder.LITTLE_ENDIAN).getInt(buffer.position()) + buffer.position()) =
-            MetadataList().apply { __reset(position, buffer.order(ByteOrder.LITTLE_ENDIAN)) }
+        fun open(buffer: ByteBuffer): MetadataList {
+            buffer.order(ByteOrder.LITTLE_ENDIAN)
+            return open(buffer, buffer.getInt(buffer.position()) + buffer.position())
+        }
+
+        /** Opens the table at position of a little-endian buffer. */
+        @JvmStatic
+        fun open(buffer: ByteBuffer, position: Int) = MetadataList().apply { __reset(position, buffer) }
     }
 }

@@ -27,7 +27,7 @@ class InitializationHost(val data: MutableList<Any?>) {
 
     companion object {
         @JvmStatic
-        fun initialize(host: InitializationHost, inTransaction: Boolean): Any =
+        fun initialize(host: InitializationHost, inTransaction: Boolean): InitResult =
             InitResult(ArrayList(host.data), inTransaction)
     }
 }

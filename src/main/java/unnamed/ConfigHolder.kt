@@ -36,6 +36,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
+import javax.crypto.NullCipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
@@ -210,8 +211,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         NoSuchPaddingException::class)
     /**
      * The data key is itself stored encrypted. It is wrapped by keyCipher, Base64-encoded and kept
-     * under a fixed preferences entry. If a stored value cannot be unwrapped, doFinal throws and
-     * no instance is built.
+     * under a fixed preferences entry; without a keyCipher it is kept unwrapped. If a stored value
+     * cannot be unwrapped, doFinal throws and no instance is built.
      */
     constructor(context: Context, keyCipher: Cipher?, options: StorageOptions) {
         variant = 18
@@ -219,7 +220,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         keyName = preferencesName
         val secureRandom = SecureRandom()
         random = secureRandom
-        val wrapCipher = keyCipher ?: Cipher.getInstance("AES/GCM/NoPadding")
+        val wrapCipher = keyCipher ?: NullCipher()
         val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
         val stored = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
             null)

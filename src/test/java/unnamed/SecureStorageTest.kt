@@ -39,6 +39,10 @@ class SecureStorageTest {
         second.deleteKey(context)
         val third = ConfigHolder(context, keyCipher(Cipher.ENCRYPT_MODE), options)
         assertThrows<AEADBadTagException> { third.decrypt(other) }
+
+        val unwrapped = StorageOptions("plain_key_prefs", false)
+        val sealed = ConfigHolder(context, null, unwrapped).encrypt("hello".toByteArray())
+        assertEquals("hello", String(ConfigHolder(context, null, unwrapped).decrypt(sealed)))
     }
 
     private class Recorder : ResultCallback {

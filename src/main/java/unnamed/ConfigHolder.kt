@@ -850,24 +850,24 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
      * Only 12- or 16-byte IVs are accepted; any other value throws and leaves the field unchanged.
      */
     @Throws(GeneralSecurityException::class)
-    fun setIvSize(avgIvSizeInBytes: Int): Unit {
-        if (avgIvSizeInBytes == 12 || avgIvSizeInBytes == 16) {
-            cipher = avgIvSizeInBytes
+    fun setIvSize(ivSizeInBytes: Int): Unit {
+        if (ivSizeInBytes == 12 || ivSizeInBytes == 16) {
+            cipher = ivSizeInBytes
             return
         }
-        throw GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", avgIvSizeInBytes))
+        throw GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", ivSizeInBytes))
     }
 
     /**
      * 16, 24 and 32 bytes correspond to AES-128, AES-192 and AES-256.
      */
     @Throws(InvalidAlgorithmParameterException::class)
-    fun setKeySize(avgKeySizeInBytes: Int) {
-        if (avgKeySizeInBytes == 16 || avgKeySizeInBytes == 24 || avgKeySizeInBytes == 32) {
-            keyName = avgKeySizeInBytes
+    fun setKeySize(keySizeInBytes: Int) {
+        if (keySizeInBytes == 16 || keySizeInBytes == 24 || keySizeInBytes == 32) {
+            keyName = keySizeInBytes
             return
         }
-        throw InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", avgKeySizeInBytes))
+        throw InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySizeInBytes))
     }
 
     /**

@@ -5,10 +5,10 @@ public final class EncoderConfig implements ValueEncoder {
 
    // Encoding is not supported: every call ends in an exception.
    @Override
-   public final void encode(Object angular, Object tracingMessageDefinition) {
-      if (angular == null) {
+   public final void encode(Object value, Object context) {
+      if (value == null) {
          // A second argument that is not an EncodingContext fails this cast first.
-         EncodingContext encodingContext = (EncodingContext)tracingMessageDefinition;
+         EncodingContext encodingContext = (EncodingContext)context;
          // Throwing null raises NullPointerException for a null first argument.
          throw null;
       }

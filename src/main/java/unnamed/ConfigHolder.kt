@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.text.SpannableString
@@ -39,6 +40,8 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.NullCipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+
+import kotlinx.coroutines.channels.Channel
 
 /**
  * The meaning of the four Any? fields depends on which constructor set variant. Each method casts
@@ -104,10 +107,10 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         random = metadataFixer
         val formats = ArrayList<Int>()
         // A nonzero output mode requests two formats. That makes twoOutputs true below and creates
-        // a 256 reader and a 32 reader.
+        // a JPEG reader and a RAW_SENSOR reader.
         if ((config.retrieveOption(ImageFormatOptions.OPTION_OUTPUT_MODE, 0) as Int) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             val bufferFormat = config.retrieveOption(CaptureUseCaseConfig.OPTION_BUFFER_FORMAT, null) as Int?
             val format: Int
@@ -115,9 +118,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                 format = bufferFormat
             } else {
                 val requested = config.retrieveOption(ImageFormatOptions.OPTION_REQUESTED_FORMAT, null) as Int?
-                // 4101 = JPEG_R, 32 = RAW_SENSOR, otherwise 256 = JPEG
-                format = if (requested != null && requested == 4101) 4101
-                else if (requested != null && requested == 32) 32 else 256
+                format = if (requested != null && requested == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requested != null && requested == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -142,10 +144,10 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         if (!z) {
             val primary: ImageReaderWrapper
             if (twoOutputs) {
-                primary = ImageReaderWrapper(size.width, size.height, 256, 4)
+                primary = ImageReaderWrapper(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = primary
                 CaptureCallbacks.addCallback(callbacks, primary.captureCallback)
-                secondaryReader = ImageReaderWrapper(size.width, size.height, 32, 4)
+                secondaryReader = ImageReaderWrapper(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 CaptureCallbacks.addCallback(callbacks, secondaryReader.captureCallback)
             } else {
                 primary = ImageReaderWrapper(size.width, size.height, inputFormat, 4)
@@ -221,12 +223,12 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         val secureRandom = SecureRandom()
         random = secureRandom
         val wrapCipher = keyCipher ?: NullCipher()
-        val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+        val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
         val stored = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
             null)
         val spec: SecretKeySpec
         if (stored != null) {
-            val keyBytes = wrapCipher.doFinal(Base64.decode(stored, 0))
+            val keyBytes = wrapCipher.doFinal(Base64.decode(stored, Base64.DEFAULT))
             spec = SecretKeySpec(keyBytes, "AES")
         } else {
             // No stored key yet: create a new AES key and persist it wrapped by the given cipher
@@ -236,7 +238,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             val wrappedKey = wrapCipher.doFinal(keyBytes)
             val editor = sharedPreferences.edit()
             editor.putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
-                Base64.encodeToString(wrappedKey, 0))
+                Base64.encodeToString(wrappedKey, Base64.DEFAULT))
             // apply() writes asynchronously. The key in spec is used at once, so encryption does
             // not wait for the write.
             editor.apply()
@@ -379,7 +381,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         val block = ProducerBlock(this, null, 1)
         val overflow = OverflowStrategy.SUSPEND
         val context = EmptyContext.INSTANCE
-        secretKey = BlockFlow(block, context, -2, overflow)
+        secretKey = BlockFlow(block, context, Channel.BUFFERED, overflow)
     }
 
     /**

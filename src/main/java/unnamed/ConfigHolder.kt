@@ -19,7 +19,6 @@ import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk
 import io.flutter.embedding.engine.FlutterJNI
 
 import java.io.File
-import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -99,7 +98,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         Objects.requireNonNull(executor)
         val quirks = DeviceQuirkRegistry.quirks
         val metadataFixer = JpegMetadataFixer()
-        if (DeviceQuirkRegistry.quirks.get(LowMemoryQuirk::class.java) != null) {
+        if (quirks.get(LowMemoryQuirk::class.java) != null) {
             SerialExecutor(executor)
         }
         metadataFixer.quirks = quirks
@@ -134,7 +133,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         val inputEdge = CaptureInputEdge(size, inputFormat, formats, z, primaryListener, secondaryListener)
         secretKey = inputEdge
         Checks.checkState("CaptureNode does not support recreation yet.",
-            (node.inputEdge as CaptureInputEdge?) == null && (node.mainReader as SafeCloseReader?) == null)
+            node.inputEdge == null && node.mainReader == null)
         node.inputEdge = inputEdge
         val callbacks = CaptureCallbackSet()
         val twoOutputs = formats.size > 1
@@ -182,7 +181,6 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         // The primary slot gets kind 0 or 1 depending on z; the secondary slot always gets kind 2.
         primaryListener.listener = completionListener
         secondaryListener.listener = NodeListener(node, 2)
-        val quirk = (metadataFixer.quirks as QuirkSet).get(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
 
     constructor(keyName: Any?, cipher: Any?, random: Any?, secretKey: Any?, variant: Int) {
@@ -286,8 +284,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             // the int at the vector position is a relative offset to the vector, whose first int
             // is its length.
             val vectorPosition = listOffset + metadataList.tablePosition
-            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-            glyphCount = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
+            val vectorStart = metadataList.byteBuffer.getInt(vectorPosition) + vectorPosition
+            glyphCount = metadataList.byteBuffer.getInt(vectorStart)
         } else {
             glyphCount = 0
         }
@@ -296,8 +294,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         val entryCount: Int
         if (countOffset != 0) {
             val vectorPosition = countOffset + metadataList.tablePosition
-            val vectorStart = (metadataList.byteBuffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-            entryCount = (metadataList.byteBuffer as ByteBuffer).getInt(vectorStart)
+            val vectorStart = metadataList.byteBuffer.getInt(vectorPosition) + vectorPosition
+            entryCount = metadataList.byteBuffer.getInt(vectorStart)
         } else {
             entryCount = 0
         }
@@ -305,15 +303,15 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             val entry = GlyphEntry(this, index)
             val idMetadata = entry.metadata()
             val idOffset = idMetadata.fieldOffset(4)
-            Character.toChars(if (idOffset != 0) (idMetadata.byteBuffer as ByteBuffer).getInt(idOffset + idMetadata.tablePosition) else 0,
+            Character.toChars(if (idOffset != 0) idMetadata.byteBuffer.getInt(idOffset + idMetadata.tablePosition) else 0,
                 cipher as CharArray, index * 2)
             val lengthMetadata = entry.metadata()
             val codepointsOffset = lengthMetadata.fieldOffset(16)
             val codepointCount: Int
             if (codepointsOffset != 0) {
                 val vectorPosition = codepointsOffset + lengthMetadata.tablePosition
-                val vectorStart = (lengthMetadata.byteBuffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-                codepointCount = (lengthMetadata.byteBuffer as ByteBuffer).getInt(vectorStart)
+                val vectorStart = lengthMetadata.byteBuffer.getInt(vectorPosition) + vectorPosition
+                codepointCount = lengthMetadata.byteBuffer.getInt(vectorStart)
             } else {
                 codepointCount = 0
             }
@@ -326,8 +324,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             val lastCount: Int
             if (endOffset != 0) {
                 val vectorPosition = endOffset + endMetadata.tablePosition
-                val vectorStart = (endMetadata.byteBuffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-                lastCount = (endMetadata.byteBuffer as ByteBuffer).getInt(vectorStart)
+                val vectorStart = endMetadata.byteBuffer.getInt(vectorPosition) + vectorPosition
+                lastCount = endMetadata.byteBuffer.getInt(vectorStart)
             } else {
                 lastCount = 0
             }
@@ -485,17 +483,17 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             if (aesKey != null) {
                 val hmacKey = random as SecretBytes?
                 if (hmacKey != null) {
-                    if (parameters.aesKeySize == (aesKey.bytes as ByteSeq).data.size) {
-                        if (parameters.hmacKeySize == (hmacKey.bytes as ByteSeq).data.size) {
+                    if (parameters.aesKeySize == aesKey.bytes.data.size) {
+                        if (parameters.hmacKeySize == hmacKey.bytes.data.size) {
                             if (parameters.hasIdRequirement() && (secretKey as Int?) == null) {
                                 CryptoErrors.raise("Cannot create key without ID requirement with parameters with ID requirement")
                                 return null
                             }
-                            if (!(keyName as CtrHmacParameterSet).hasIdRequirement() && (secretKey as Int?) != null) {
+                            if (!parameters.hasIdRequirement() && (secretKey as Int?) != null) {
                                 CryptoErrors.raise("Cannot create key with ID requirement with parameters without ID requirement")
                                 return null
                             }
-                            val keyVariant = (keyName as CtrHmacParameterSet).variant
+                            val keyVariant = parameters.variant
                             val outputPrefix: ByteSeq
                             // NO_PREFIX adds no output prefix. PREFIXED and LEGACY derive the
                             // prefix from the ID. Any other variant raises and returns null.
@@ -506,12 +504,12 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                             } else {
                                 if (keyVariant != CtrHmacVariant.LEGACY) {
                                     ErrorSupport.illegalState("Unknown AesCtrHmacAeadParameters.Variant: ",
-                                        (keyName as CtrHmacParameterSet).variant)
+                                        parameters.variant)
                                     return null
                                 }
                                 outputPrefix = OutputPrefixes.forLegacyId(secretKey as Int?)
                             }
-                            return CtrHmacKeyData(keyName as CtrHmacParameterSet, cipher as SecretBytes, random as SecretBytes,
+                            return CtrHmacKeyData(parameters, aesKey, hmacKey,
                                 outputPrefix, secretKey as Int?)
                         }
                         CryptoErrors.raise("HMAC key size mismatch")
@@ -625,7 +623,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                     if ((secretKey as HmacVariant?) != null) {
                         if (keySize < 16) {
                             throw InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes",
-                                keyName as Int?))
+                                keySize))
                         }
                         val tagSize = cipher as Int
                         val hashType = random as HmacHashType
@@ -663,7 +661,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                                     tagSize))
                             }
                         }
-                        return HmacParameterSet(keyName as Int, cipher as Int, secretKey as HmacVariant, random as HmacHashType)
+                        return HmacParameterSet(keySize, tagSize, secretKey as HmacVariant, hashType)
                     }
                     CryptoErrors.raise("variant is not set")
                     return null
@@ -706,11 +704,11 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         }
         val url = secretKey as String?
         if (url != null && !url.isEmpty()) {
-            spannable.setSpan(URLSpan(secretKey as String), 0, (keyName as String).length, 0)
+            spannable.setSpan(URLSpan(url), 0, (keyName as String).length, 0)
         }
         val language = random as String?
         if (language != null && !language.isEmpty()) {
-            val locale = Locale.forLanguageTag(random as String)
+            val locale = Locale.forLanguageTag(language)
             spannable.setSpan(LocaleSpan(locale), 0, (keyName as String).length, 0)
         }
         return spannable
@@ -724,20 +722,18 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
     fun startCaptureSessions() {
         ThreadChecks.checkMainThread()
         val node = cipher as CaptureNodeState
-        ThreadChecks.checkMainThread()
         val inputEdge = node.inputEdge as CaptureInputEdge
         val mainReader = node.mainReader as SafeCloseReader
         val secondaryReader = node.secondaryReader as SafeCloseReader?
         val mainSurface = inputEdge.surface!!
         mainSurface.close()
-        val closedSurface = inputEdge.surface!!
-        FutureUtils.wrap(closedSurface.terminationFuture)
+        FutureUtils.wrap(mainSurface.terminationFuture)
             .addListener(ReaderCloser(mainReader, 0), CameraExecutors.mainThreadExecutor())
         // The extra surface has no reader of its own, so its closer gets null.
         val extraSurface = inputEdge.extraSurface
         if (extraSurface != null) {
             extraSurface.close()
-            FutureUtils.wrap(inputEdge.extraSurface.terminationFuture)
+            FutureUtils.wrap(extraSurface.terminationFuture)
                 .addListener(ReaderCloser(null, 1), CameraExecutors.mainThreadExecutor())
         }
         // A secondary surface exists only when more than one output format was configured.
@@ -745,7 +741,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             val secondarySurface = inputEdge.secondarySurface
             if (secondarySurface != null) {
                 secondarySurface.close()
-                FutureUtils.wrap(inputEdge.secondarySurface.terminationFuture)
+                FutureUtils.wrap(secondarySurface.terminationFuture)
                     .addListener(ReaderCloser(secondaryReader, 2), CameraExecutors.mainThreadExecutor())
             }
         }
@@ -762,9 +758,9 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         if (pending != null && !pending.isEmpty()) {
             result = host.transactionScope().run(InitializationBlock(host, this, null)) as InitResult
         } else {
-            result = InitializationHost.initialize(host, false) as InitResult
+            result = InitializationHost.initialize(host, false)
         }
-        (secretKey as InitializationHost).resultSink.publish(result)
+        host.resultSink.publish(result)
     }
 
     /**
@@ -792,7 +788,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                 Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest")
             }
         }
-        return random as Boolean
+        return network
     }
 
     /**
@@ -809,14 +805,14 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
                 Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest")
             }
         }
-        return cipher as Boolean
+        return wake
     }
 
     /**
      * Locale.US keeps numbers in the message independent of the device locale. The message is
      * forwarded only when secretKey is set.
      */
-    fun logFormatted(format: String, vararg params: Any?): Unit {
+    fun logFormatted(format: String, vararg params: Any?) {
         val message = String.format(Locale.US, format, *params)
         if ((secretKey as ErrorSupport?) != null) {
             FlutterJNI.a(message)
@@ -852,7 +848,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
      * Only 12- or 16-byte IVs are accepted; any other value throws and leaves the field unchanged.
      */
     @Throws(GeneralSecurityException::class)
-    fun setIvSize(ivSizeInBytes: Int): Unit {
+    fun setIvSize(ivSizeInBytes: Int) {
         if (ivSizeInBytes == 12 || ivSizeInBytes == 16) {
             cipher = ivSizeInBytes
             return

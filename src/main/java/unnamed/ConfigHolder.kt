@@ -40,6 +40,9 @@ import javax.crypto.NullCipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -199,7 +202,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         variant = 17
         keyName = scopeOwner
         cipher = block
-        random = ChannelFactory.create(Int.MAX_VALUE, null, null, 6)
+        random = Channel<Any?>(Int.MAX_VALUE)
         secretKey = IntBox(5)
         val job = scopeOwner.context().get(JobKeys.JOB_KEY) as Cancellable?
         if (job != null) {
@@ -377,8 +380,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         cipher = bridge
         random = job
         val block = ProducerBlock(this, null, 1)
-        val overflow = OverflowStrategy.SUSPEND
-        val context = EmptyContext.INSTANCE
+        val overflow = BufferOverflow.SUSPEND
+        val context = EmptyCoroutineContext
         secretKey = BlockFlow(block, context, Channel.BUFFERED, overflow)
     }
 

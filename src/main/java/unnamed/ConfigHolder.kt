@@ -42,8 +42,10 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.coroutines.EmptyCoroutineContext
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The meaning of the four Any? fields depends on which constructor set variant. Each method casts
@@ -392,8 +394,8 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
     constructor(host: InitializationHost?, pending: List<*>?) {
         variant = 9
         secretKey = host
-        keyName = AsyncLock()
-        cipher = CompletionSignal()
+        keyName = Mutex()
+        cipher = CompletableDeferred<Unit>()
         random = CollectionHelpers.toList(pending)
     }
 
@@ -823,18 +825,19 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
     }
 
     // Runs the initialization at most once, guarded by the lock
+    @Suppress("UNCHECKED_CAST")
     suspend fun runCollectAndRelease() {
-        if ((cipher as CompletionSignal).isCompleted()) {
+        if ((cipher as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val lock = keyName as AsyncLock
+        val lock = keyName as Mutex
         lock.lock()
         try {
-            if ((cipher as CompletionSignal).isCompleted()) {
+            if ((cipher as CompletableDeferred<*>).isCompleted) {
                 return
             }
             resumeInvoke()
-            (cipher as CompletionSignal).complete(Unit)
+            (cipher as CompletableDeferred<Unit>).complete(Unit)
         } finally {
             lock.unlock(null)
         }

@@ -43,6 +43,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
@@ -206,9 +207,9 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         cipher = block
         random = Channel<Any?>(Int.MAX_VALUE)
         secretKey = IntBox(5)
-        val job = scopeOwner.context().get(JobKeys.JOB_KEY) as Cancellable?
+        val job = scopeOwner.context().get(Job)
         if (job != null) {
-            job.onCompletion(ClosingHandler(cleanup, this))
+            job.invokeOnCompletion(ClosingHandler(cleanup, this))
         }
     }
 
@@ -376,7 +377,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
         }
     }
 
-    constructor(source: ValueProvider, bridge: MessageBridge, job: Cancellable) {
+    constructor(source: ValueProvider, bridge: MessageBridge, job: Job) {
         variant = 6
         keyName = source
         cipher = bridge

@@ -39,7 +39,7 @@ class CoroutinePartsTest {
 
     @Test
     fun scopeMessageQueueClosesWhenTheJobCompletes() {
-        val job = Cancellable(Job())
+        val job = Job()
         var cleanedWith: Throwable? = null
         val queue = ConfigHolder(ScopeOwner(job), { cause -> cleanedWith = cause }, null)
         val channel = queue.random as Channel<*>
@@ -56,7 +56,7 @@ class CoroutinePartsTest {
     @Suppress("UNCHECKED_CAST")
     fun sourceFlowGivesTheValueAndEndsWithTheJob() = runBlocking {
         val job = Job()
-        val flow = ConfigHolder({ "source value" }, MessageBridge(), Cancellable(job)).secretKey as Flow<Any?>
+        val flow = ConfigHolder({ "source value" }, MessageBridge(), job).secretKey as Flow<Any?>
         val collected = async { flow.toList() }
         delay(100)
         assertFalse(collected.isCompleted)

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
+import android.media.ImageReader
 import android.text.SpannableString
 import android.text.style.LocaleSpan
 import android.text.style.TtsSpan
@@ -165,7 +166,7 @@ class ConfigHolder : ResultCallback, DependencyFactory, SecureStorageCipher {
             surfaceReplaceAllowed = false
             completionListener = NodeListener(node, 0)
         } else {
-            val rawReader = ReaderFactory.newInstance(size.width, size.height, inputFormat, 4)
+            val rawReader = ImageReader.newInstance(size.width, size.height, inputFormat, 4)
             reader = ReaderAdapter(28, rawReader)
             completionListener = NodeListener(node, 1)
             secondaryReader = null

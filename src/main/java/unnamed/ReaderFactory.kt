@@ -1,9 +1,0 @@
-package unnamed
-
-import android.media.ImageReader
-
-object ReaderFactory {
-    @JvmStatic
-    fun newInstance(width: Int, height: Int, format: Int, maxImages: Int): ImageReader =
-        ImageReader.newInstance(width, height, format, maxImages)
-}

@@ -17,7 +17,7 @@ public final class EncoderConfig implements ValueEncoder {
    }
 
    static {
-      EncoderConfig instance = new EncoderConfig();
+      INSTANCE = new EncoderConfig();
       // One frozen map per field number 1 to 6, all with default number encoding.
       PropertyMaps.freeze(AnnotationMaps.single(ProtoField.class, new ProtoFieldImpl(1, NumberEncoding.DEFAULT)));
       PropertyMaps.freeze(AnnotationMaps.single(ProtoField.class, new ProtoFieldImpl(2, NumberEncoding.DEFAULT)));
@@ -25,6 +25,5 @@ public final class EncoderConfig implements ValueEncoder {
       PropertyMaps.freeze(AnnotationMaps.single(ProtoField.class, new ProtoFieldImpl(4, NumberEncoding.DEFAULT)));
       PropertyMaps.freeze(AnnotationMaps.single(ProtoField.class, new ProtoFieldImpl(5, NumberEncoding.DEFAULT)));
       PropertyMaps.freeze(AnnotationMaps.single(ProtoField.class, new ProtoFieldImpl(6, NumberEncoding.DEFAULT)));
-      INSTANCE = instance;
    }
 }

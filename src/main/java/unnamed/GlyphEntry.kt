@@ -1,10 +1,10 @@
 package unnamed
 
-/** Item index of the metadata list held in repo. */
-class GlyphEntry(private val repo: ConfigHolder, val index: Int) {
+/** Item index of the metadata list that holder keeps. */
+class GlyphEntry(private val holder: ConfigHolder, val index: Int) {
     /** The table of this item, from the vector of tables in the list's field 6. */
     fun metadata(): MetadataList {
-        val list = repo.keyName as MetadataList
+        val list = holder.keyName as MetadataList
         val buffer = list.byteBuffer
         val itemPosition = vectorStart(list, 6) + 4 + index * 4
         return MetadataList.open(buffer, buffer.getInt(itemPosition) + itemPosition)
